@@ -23,26 +23,26 @@ public class HookDetector {
     }
 
     private static boolean checkInstalledPackages(Context context) {
-        boolean isFind = false;
+        boolean found = false;
         try {
             List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
             if (packages == null) {
                 return false;
             }
-            for (ApplicationInfo packageInfo : packages) {
-                if (packageInfo.packageName.equals(StringDecoder.decode(""))) {
+            for (ApplicationInfo appInfo : packages) {
+                if (appInfo.packageName.equals(StringDecoder.decode(""))) {
                     LogUtil.d(TAG, StringDecoder.decode(""));
-                    isFind = true;
+                    found = true;
                 }
-                if (packageInfo.packageName.equals(StringDecoder.decode(""))) {
-                    isFind = true;
+                if (appInfo.packageName.equals(StringDecoder.decode(""))) {
+                    found = true;
                     LogUtil.d(TAG, StringDecoder.decode(""));
                 }
             }
         } catch (Exception e) {
             LogUtil.e(TAG, StringDecoder.decode(""));
         }
-        return isFind;
+        return found;
     }
 
     private static boolean checkStackTrace(Context context) {
@@ -52,31 +52,31 @@ public class HookDetector {
         } catch (Exception e) {
             StackTraceElement[] elements = e.getStackTrace();
             int count = 0;
-            boolean isFind = false;
+            boolean found = false;
             for (StackTraceElement ste : elements) {
                 if (ste.getClassName().equals(StringDecoder.decode(""))) {
                     if (++count == 2) {
-                        isFind = true;
+                        found = true;
                         LogUtil.d(TAG, StringDecoder.decode(""));
                     }
                 }
                 if (ste.getClassName().equals(StringDecoder.decode(""))
                         && ste.getMethodName().equals(StringDecoder.decode(""))) {
-                    isFind = true;
+                    found = true;
                     LogUtil.d(TAG, StringDecoder.decode(""));
                 }
                 if (ste.getClassName().equals(StringDecoder.decode(""))
                         && ste.getMethodName().equals(StringDecoder.decode(""))) {
-                    isFind = true;
+                    found = true;
                     LogUtil.d(TAG, StringDecoder.decode(""));
                 }
                 if (ste.getClassName().equals(StringDecoder.decode(""))
                         && ste.getMethodName().equals(StringDecoder.decode(""))) {
-                    isFind = true;
+                    found = true;
                     LogUtil.d(TAG, StringDecoder.decode(""));
                 }
             }
-            return isFind;
+            return found;
         }
     }
 
