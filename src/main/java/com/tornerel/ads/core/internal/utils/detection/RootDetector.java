@@ -42,9 +42,9 @@ public class RootDetector {
      */
 
     private static boolean checkBuildTags() {
-        String buildType = Build.TAGS;
-        if (buildType != null && buildType.contains(StringDecoder.decode(""))) {
-            LogUtil.d(TAG, StringDecoder.decode("") + buildType);
+        String buildTags = Build.TAGS;
+        if (buildTags != null && buildTags.contains(StringDecoder.decode(""))) {
+            LogUtil.d(TAG, StringDecoder.decode("") + buildTags);
             return true;
         }
         return false;
@@ -74,7 +74,7 @@ public class RootDetector {
      * @return boolean 返回值判断是否找到该文件。
      */
     private static boolean checkRootPaths() {
-        String[] path = {
+        String[] paths = {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -83,10 +83,10 @@ public class RootDetector {
         };
 
         try {
-            for (int i = 0; i < path.length; i++) {
-                String suPath = path[i] + StringDecoder.decode("");
+            for (int i = 0; i < paths.length; i++) {
+                String suPath = paths[i] + StringDecoder.decode("");
                 if (new File(suPath).exists()) {
-                    LogUtil.d(TAG, StringDecoder.decode("") + path[i]);
+                    LogUtil.d(TAG, StringDecoder.decode("") + paths[i]);
                     return true;
                 }
             }
@@ -218,8 +218,7 @@ public class RootDetector {
             LogUtil.d(TAG, StringDecoder.decode(""));
             String readLine = readFile(StringDecoder.decode(""));
             LogUtil.d(TAG, StringDecoder.decode("") + readLine);
-            boolean result = content.equals(readLine);
-            if (result) {
+            if (content.equals(readLine)) {
                 return true;
             }
         } catch (Exception e) {
@@ -235,8 +234,8 @@ public class RootDetector {
      * @param text 待写入的文本字符串数据。
      * @return boolean 返回值判断是否写入成功。
      */
-    private static Boolean writeFile(String path, String text) {
-        Boolean result = true;
+    private static boolean writeFile(String path, String text) {
+        boolean result = true;
         try {
             FileOutputStream outStream = new FileOutputStream(path);
             outStream.write(text.getBytes());
