@@ -141,6 +141,14 @@ public class RootDetector {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, StringDecoder.decode(""));
+        } finally {
+            try {
+                bufferedWriter.close();
+                bufferedReader.close();
+            } catch (Exception e) {
+                LogUtil.e(TAG, StringDecoder.decode(""));
+            }
+            process.destroy();
         }
         LogUtil.d(TAG, StringDecoder.decode("") + result);
         return result;
@@ -258,8 +266,7 @@ public class RootDetector {
         int len = 0;
         byte[] buff = new byte[1024];
         String result = null;
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream bytesStream = new ByteArrayOutputStream();
             while ((len = in.read(buff)) > 0) {
                 bytesStream.write(buff, 0, len);
